@@ -3,6 +3,7 @@ package com.tordaza.android.infoapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +130,7 @@ public class DetailActivityTest {
         for (int i = 0; i < 2; i++) {
             DetailActivity activity = start(true, false);
             playScripted(activity).getLastEvaluatedJavascriptCallback().onReceiveValue(page);
-            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+            assertNull(shadowOf(activity).getNextStartedActivity());
             ShadowAlertDialog.getLatestAlertDialog().getButton(buttons[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(expected[i], scriptedLink(shadowOf(activity).getNextStartedActivity()));

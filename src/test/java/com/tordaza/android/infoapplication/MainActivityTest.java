@@ -1,6 +1,7 @@
 package com.tordaza.android.infoapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class MainActivityTest {
         Bundle extras = intent.getBundleExtra("BUNDLE_EXTRAS");
         assertEquals("http://localhost:8080/scripted.html", extras.getStringArray("LINK")[0]);
         assertTrue(extras.getBoolean("SCRIPTED"));
-        assertEquals(false, extras.getBoolean("EXTERNAL"));
+        assertFalse(extras.getBoolean("EXTERNAL"));
 
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         assertEquals("Scripted Channel", ((TextView) detail.findViewById(R.id.ch_title)).getText().toString());
