@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.c;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class DetailActivity extends c {
             @JavascriptInterface
             public void showHTML(final String html) {
 
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -139,7 +140,7 @@ public class DetailActivity extends c {
                                                         link = link.split(".m3u8")[link.split(".m3u8").length - 2];
                                                         link = "http://" + link.split("://")[link.split("://").length - 1] + ".m3u8";
 
-                                                    } catch (ArrayIndexOutOfBoundsException aoobe) {}
+                                                    } catch (ArrayIndexOutOfBoundsException aoobe) { link = null; }
 
                                                 }
 
@@ -151,11 +152,11 @@ public class DetailActivity extends c {
                                                         link = link.split(".m3u8")[link.split(".m3u8").length - 2];
                                                         link = "http://" + link.split("://")[link.split("://").length - 1] + ".m3u8";
 
-                                                    } catch (ArrayIndexOutOfBoundsException aoobe) {}
+                                                    } catch (ArrayIndexOutOfBoundsException aoobe) { link = null; }
 
                                                 }
 
-                                                else if(!hasQualityOptions) {
+                                                if(link == null) {
 
                                                     String subString = source.split(".m3u8")[source.split(".m3u8").length - 2];
                                                     link = "http://" + subString.split("://")[subString.split("://").length - 1] + ".m3u8";

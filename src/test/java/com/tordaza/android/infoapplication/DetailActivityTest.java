@@ -122,19 +122,30 @@ public class DetailActivityTest {
         assertEquals("http://localhost:8080/live.m3u8", scriptedLink(shadowOf(activity).getNextStartedActivity()));
     }
 
+    /** Reads a page that offers two qualities and presses the dialog's button for one of them. */
+    static String choose(String page, int button) {
+        DetailActivity activity = start(true, false);
+        playScripted(activity).getLastEvaluatedJavascriptCallback().onReceiveValue(page);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return scriptedLink(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void pageWithTwoQualitiesAsksWhichToPlay() {
         String page = "<a href=\"http://localhost/hi.m3u8\">High</a> <a href=\"http://localhost/mid.m3u8\">Middle</a>";
-        String[] expected = {"http://localhost/hi.m3u8", "http://localhost/mid.m3u8"};
-        int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE};
-        for (int i = 0; i < 2; i++) {
-            DetailActivity activity = start(true, false);
-            playScripted(activity).getLastEvaluatedJavascriptCallback().onReceiveValue(page);
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(expected[i], scriptedLink(shadowOf(activity).getNextStartedActivity()));
-        }
+        assertEquals("http://localhost/hi.m3u8", choose(page, AlertDialog.BUTTON_POSITIVE));
+        assertEquals("http://localhost/mid.m3u8", choose(page, AlertDialog.BUTTON_NEGATIVE));
+    }
+
+    @Test
+    public void qualityMarkerThatDoesNotSplitPlaysThePagesLastLink() {
+        String upper = "<a href=\"http://localhost/hi.m3u8\">HIGH</a> <a href=\"http://localhost/mid.m3u8\">MIDDLE</a>";
+        assertEquals("http://localhost/mid.m3u8", choose(upper, AlertDialog.BUTTON_POSITIVE));
+        assertEquals("http://localhost/mid.m3u8", choose(upper, AlertDialog.BUTTON_NEGATIVE));
+        String labelsFirst = "High <a href=\"http://localhost/hi.m3u8\">1</a> Middle <a href=\"http://localhost/mid.m3u8\">2</a>";
+        assertEquals("http://localhost/mid.m3u8", choose(labelsFirst, AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -161,7 +172,17 @@ public class DetailActivityTest {
             ShadowWebView web = playScripted(activity);
             assertTrue(web.getLastLoadedUrl().startsWith("javascript:HTMLOUT.showHTML("));
             Object htmlOut = web.getJavascriptInterface("HTMLOUT");
-            htmlOut.getClass().getMethod("showHTML", String.class).invoke(htmlOut, PAGE);
+            Exception[] failure = new Exception[1];
+            Thread bridge = new Thread(() -> {
+                try {
+                    htmlOut.getClass().getMethod("showHTML", String.class).invoke(htmlOut, PAGE);
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            });
+            bridge.start();
+            bridge.join();
+            assertNull(failure[0]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals("http://localhost:8080/live.m3u8", scriptedLink(shadowOf(activity).getNextStartedActivity()));
         } finally {
