@@ -210,7 +210,7 @@ public class DetailActivity extends c {
                                                                 new DialogInterface.OnClickListener() {
 
                                                                     @Override
-                                                                    public void onClick(DialogInterface dialog4, int which4) {
+                                                                    public void onClick(DialogInterface dialog, int which) {
 
                                                                         highQuality = true;
                                                                         parseLink(source);
@@ -222,7 +222,7 @@ public class DetailActivity extends c {
                                                                 new DialogInterface.OnClickListener() {
 
                                                                     @Override
-                                                                    public void onClick(DialogInterface dialog4, int which4) {
+                                                                    public void onClick(DialogInterface dialog, int which) {
 
                                                                         highQuality = false;
                                                                         parseLink(source);
@@ -308,17 +308,17 @@ public class DetailActivity extends c {
 
         retryCount = 0;
 
-        final TextView Description = (TextView)findViewById(R.id.ch_description);
+        final TextView description = (TextView)findViewById(R.id.ch_description);
         final boolean external = extras.getBoolean("EXTERNAL");
         final boolean scripted = extras.getBoolean("SCRIPTED");
 
-        TextView tv = (TextView)findViewById(R.id.ch_title);
-        tv.setText(extras.getString("TITLE"));
+        TextView title = (TextView)findViewById(R.id.ch_title);
+        title.setText(extras.getString("TITLE"));
 
         final ImageButton button = (ImageButton)findViewById(R.id.button_to_player);
         button.setVisibility(View.INVISIBLE);
 
-        Description.setText("Position: 19.2?E" + " "
+        description.setText("Position: 19.2?E" + " "
                 + "BeamEIRP (dBW): NileSat zl-21" + " "
                 + "Frequency: 12610" + " "
                 + "Polarization: Vertical" + " "
@@ -331,14 +331,14 @@ public class DetailActivity extends c {
             button.setVisibility(View.VISIBLE);
 
             Toast.makeText(this, "Click on Play Button to start channel", Toast.LENGTH_SHORT).show();
-            Description.setText(extras.getString("DESCRIPTION"));
+            description.setText(extras.getString("DESCRIPTION"));
 
         }
 
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if(scripted)
                     loadStream(extras.getStringArray("LINK")[0]);
@@ -366,7 +366,7 @@ public class DetailActivity extends c {
         rate.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 openMarket();
 

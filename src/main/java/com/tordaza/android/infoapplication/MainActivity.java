@@ -44,7 +44,7 @@ public class MainActivity extends c {
         findViewById(R.id.info).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 startActivity(new Intent(MainActivity.this, InfoActivity.class));
 
