@@ -302,20 +302,20 @@ public class DetailActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        webView = (WebView) findViewById(R.id.browser);
+        webView = findViewById(R.id.browser);
 
         extras = getIntent().getBundleExtra("BUNDLE_EXTRAS");
 
         retryCount = 0;
 
-        final TextView description = (TextView)findViewById(R.id.ch_description);
+        final TextView description = findViewById(R.id.ch_description);
         final boolean external = extras.getBoolean("EXTERNAL");
         final boolean scripted = extras.getBoolean("SCRIPTED");
 
-        TextView title = (TextView)findViewById(R.id.ch_title);
+        TextView title = findViewById(R.id.ch_title);
         title.setText(extras.getString("TITLE"));
 
-        final ImageButton button = (ImageButton)findViewById(R.id.button_to_player);
+        final ImageButton button = findViewById(R.id.button_to_player);
         button.setVisibility(View.INVISIBLE);
 
         description.setText("Position: 19.2?E" + " "
@@ -362,7 +362,7 @@ public class DetailActivity extends c {
             }
         });
 
-        ImageButton rate = (ImageButton)findViewById(R.id.rate_us);
+        ImageButton rate = findViewById(R.id.rate_us);
         rate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -373,7 +373,7 @@ public class DetailActivity extends c {
             }
         });
 
-        adLayout = (LinearLayout) findViewById(R.id.layad);
+        adLayout = findViewById(R.id.layad);
         app = (AppStart) this.getApplication();
         app.attachAdView(adLayout);
 

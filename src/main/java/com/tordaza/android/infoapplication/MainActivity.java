@@ -20,7 +20,7 @@ public class MainActivity extends c {
         final String[] links = getResources().getStringArray(R.array.channel_links);
         final String[] kinds = getResources().getStringArray(R.array.channel_kinds);
 
-        ListView list = (ListView) findViewById(R.id.channel_list);
+        ListView list = findViewById(R.id.channel_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -25,14 +25,14 @@ public class PlayerActivity extends c {
 
         Bundle extras = getIntent().getBundleExtra("BUNDLE_EXTRAS_PLAYER");
 
-        final TextView title = (TextView) findViewById(R.id.ch_title);
+        final TextView title = findViewById(R.id.ch_title);
         title.setText(extras.getString("TITLE"));
 
         String link = extras.getString("LINK_SCRIPTED");
         if (link == null)
             link = extras.getStringArray("LINK")[0];
 
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoURI(Uri.parse(link));
         videoView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -51,7 +51,7 @@ public class PlayerActivity extends c {
         });
         videoView.start();
 
-        adLayout = (LinearLayout) findViewById(R.id.layad);
+        adLayout = findViewById(R.id.layad);
         app = (AppStart) this.getApplication();
         app.attachAdView(adLayout);
 
