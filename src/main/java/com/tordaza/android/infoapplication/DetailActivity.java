@@ -111,7 +111,7 @@ public class DetailActivity extends c {
                     @Override
                     public void run() {
 
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                             webView.evaluateJavascript(
                                     "(function(){return window.document.body.outerHTML})();",
