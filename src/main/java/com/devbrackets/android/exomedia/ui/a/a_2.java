@@ -11,13 +11,13 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
 public class a_2 extends AnimationSet {
-    private View a;
-    private boolean b;
+    private View view;
+    private boolean fadeIn;
 
     public a_2(View view, boolean fadeIn, long duration) {
         super(false);
-        this.b = fadeIn;
-        this.a = view;
+        this.fadeIn = fadeIn;
+        this.view = view;
 
         float fromAlpha = fadeIn ? 0 : 1;
         float toAlpha = fadeIn ? 1 : 0;
@@ -48,12 +48,12 @@ public class a_2 extends AnimationSet {
     private class a_3 implements AnimationListener {
         @Override
         public void onAnimationStart(Animation animation) {
-            a.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            a.setVisibility(b ? View.VISIBLE : View.GONE);
+            view.setVisibility(fadeIn ? View.VISIBLE : View.GONE);
         }
 
         @Override
