@@ -14,7 +14,6 @@ import com.devbrackets.android.exomedia.ui.a.b_2;
 
 public class PlayerActivity extends c {
 
-    AppStart app;
     LinearLayout adLayout;
     boolean barsShown = true;
 
@@ -52,14 +51,12 @@ public class PlayerActivity extends c {
         videoView.start();
 
         adLayout = findViewById(R.id.layad);
-        app = (AppStart) this.getApplication();
-        app.attachAdView(adLayout);
 
     }
 
     @Override
     protected void onResume() {
-        app.attachAdView(adLayout);
+        ((AppStart) getApplication()).attachAdView(adLayout);
         super.onResume();
     }
 
